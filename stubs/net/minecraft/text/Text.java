@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Text: plain literal text, no styles or translation.
+package net.minecraft.text;
+
+public final class Text {
+    private final String string;
+
+    private Text(String string) {
+        this.string = string;
+    }
+
+    public static Text literal(String string) {
+        return new Text(string);
+    }
+
+    public String getString() {
+        return string;
+    }
+}
