@@ -28,10 +28,6 @@ public class CyclingButtonWidget<T> extends ClickableWidget {
         return new Builder<>(List.of(true, false), initial, on -> Text.literal(on ? "ON" : "OFF"));
     }
 
-    public T getValue() {
-        return value;
-    }
-
     @Override
     public void onClick(double mouseX, double mouseY) {
         value = values.get((values.indexOf(value) + 1) % values.size());
