@@ -64,14 +64,14 @@ public final class Main {
             if (line == null || line.isBlank()) continue;
             line = line.strip();
             if (line.equals("quit")) break;
-            if (line.startsWith("wait ")) {
-                waitUntil = System.currentTimeMillis() + Long.parseLong(line.substring(5).trim());
-            } else {
-                try {
+            try {
+                if (line.startsWith("wait ")) {
+                    waitUntil = System.currentTimeMillis() + Long.parseLong(line.substring(5).trim());
+                } else {
                     console(line);
-                } catch (RuntimeException e) {
-                    System.out.println("[error] " + e);
                 }
+            } catch (RuntimeException e) {
+                System.out.println("[error] " + e);
             }
         }
         System.exit(0);
