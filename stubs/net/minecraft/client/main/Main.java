@@ -33,9 +33,9 @@ import net.minecraft.client.network.ClientPlayerEntity;
 import net.minecraft.text.Text;
 
 public final class Main {
-    public static final FabricClientCommandSource SOURCE = new FabricClientCommandSource();
-    public static CommandDispatcher<FabricClientCommandSource> dispatcher;
-    public static final List<ModMenuApi> modMenuEntries = new ArrayList<>();
+    private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource();
+    private static CommandDispatcher<FabricClientCommandSource> dispatcher;
+    private static final List<ModMenuApi> modMenuEntries = new ArrayList<>();
 
     private Main() {
     }

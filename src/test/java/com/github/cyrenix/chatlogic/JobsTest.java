@@ -102,8 +102,8 @@ class JobsTest {
         CLIENT.currentScreen.tick();
         Main.console("type /third");
         slide("Delay max", 0.1);
-        slide("Delay min", 0.2);
-        assertTrue(file().contains("\"delayMin\": 1000,\n      \"delayMax\": 1000"), file());
+        slide("Delay min", 0.05);
+        assertTrue(file().contains("\"delayMin\": 250,\n      \"delayMax\": 500"), file());
         click("Done");
 
         assertEquals("ChatLogic", CLIENT.currentScreen.getTitle().getString());
