@@ -39,9 +39,10 @@ public class ChatLogicClient implements ClientModInitializer {
                 })
                 .then(ClientCommandManager.literal("reload")
                     .executes(ctx -> {
-                        ConfigStore.load();
+                        boolean loaded = ConfigStore.load();
                         ((FabricClientCommandSource) ctx.getSource())
-                            .sendFeedback(Text.literal("ChatLogic config reloaded."));
+                            .sendFeedback(Text.literal(loaded ? "ChatLogic config reloaded."
+                                : "ChatLogic config could not be read; the current settings are kept."));
                         return 1;
                     })
                 )
@@ -135,6 +136,8 @@ public class ChatLogicClient implements ClientModInitializer {
         	
         	// Sending must run on the client thread, not the delay thread.
         	mc.execute(() -> {
+        		// The player may also have left between the check above and this task.
+        		if (mc.player == null) return;
         		// If leading "/", treats as command, else treats as chat
         		for (String response : responses) {
         			if (response == null) continue;

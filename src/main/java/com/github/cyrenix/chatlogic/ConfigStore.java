@@ -32,11 +32,14 @@ public final class ConfigStore {
         return FILE;
     }
 
-    public static void load() {
+    /**
+     * Returns false when the file could not be read, keeping the current config and the file.
+     */
+    public static boolean load() {
         // A missing file is created from whatever CONFIG holds now.
         if (!Files.exists(FILE)) {
             save();
-            return;
+            return true;
         }
 
         try {
@@ -55,11 +58,11 @@ public final class ConfigStore {
                     save();
                 }
             }
+            return true;
         } catch (Exception ignored) {
-            // Any read, parse or adapter failure resets to defaults and overwrites the file with
-            // them.
-            CONFIG = new ChatLogicConfig();
-            save();
+            // Any read, parse or adapter failure keeps the current config and leaves the file
+            // as the user wrote it, so it can be fixed and reloaded.
+            return false;
         }
     }
 

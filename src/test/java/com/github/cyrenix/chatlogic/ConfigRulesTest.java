@@ -1,5 +1,6 @@
 package com.github.cyrenix.chatlogic;
 
+import static com.github.cyrenix.chatlogic.Game.CLIENT;
 import static com.github.cyrenix.chatlogic.Game.file;
 import static com.github.cyrenix.chatlogic.Game.useConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -44,10 +45,13 @@ class ConfigRulesTest {
     }
 
     @Test
-    void brokenFileIsResetToDefaults() throws Exception {
+    void brokenFileKeepsConfigAndFileAndReloadSaysSo() throws Exception {
+        useConfig("{\"triggers\": [{\"match\": \"kept\"}]}");
+        ChatLogicConfig before = ConfigStore.CONFIG;
         useConfig("{\"triggers\": [");
-        assertEquals(List.of("joined the game true true 100-1500 [welcome, hey, hello fellow organism]"), describe());
-        assertEquals(Game.fileAtStart, file());
+        assertSame(before, ConfigStore.CONFIG);
+        assertEquals("{\"triggers\": [", file());
+        assertEquals("ChatLogic config could not be read; the current settings are kept.", CLIENT.chat.get(CLIENT.chat.size() - 1));
     }
 
     @Test
