@@ -45,19 +45,14 @@ class ConfigRulesTest {
     }
 
     @Test
-    void brokenFileKeepsConfigAndFileAndReloadSaysSo() throws Exception {
+    void brokenFileOrNullDocumentKeepsConfigAndFile() throws Exception {
         useConfig("{\"triggers\": [{\"match\": \"kept\"}]}");
         ChatLogicConfig before = ConfigStore.CONFIG;
         useConfig("{\"triggers\": [");
         assertSame(before, ConfigStore.CONFIG);
         assertEquals("{\"triggers\": [", file());
         assertEquals("ChatLogic config could not be read; the current settings are kept.", CLIENT.chat.get(CLIENT.chat.size() - 1));
-    }
 
-    @Test
-    void nullDocumentKeepsConfigAndFile() throws Exception {
-        useConfig("{\"triggers\": [{\"match\": \"kept\"}]}");
-        ChatLogicConfig before = ConfigStore.CONFIG;
         useConfig("null");
         assertSame(before, ConfigStore.CONFIG);
         assertEquals("null", file());
