@@ -7,7 +7,6 @@ import java.util.Random;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.minecraft.client.MinecraftClient;
 import net.minecraft.text.Text;
@@ -31,7 +30,7 @@ public class ChatLogicClient implements ClientModInitializer {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             dispatcher.register(ClientCommandManager.literal("chatlogic")
                 .executes(ctx -> {
-                    MinecraftClient mc = ((FabricClientCommandSource) ctx.getSource()).getClient();
+                    MinecraftClient mc = ctx.getSource().getClient();
                     // Keeps the screen open when the command ran, so settings can return to it.
                     final var parent = mc.currentScreen;
                     mc.execute(() -> mc.setScreen(ChatLogicConfigScreen.create(parent)));
@@ -40,7 +39,7 @@ public class ChatLogicClient implements ClientModInitializer {
                 .then(ClientCommandManager.literal("reload")
                     .executes(ctx -> {
                         boolean loaded = ConfigStore.load();
-                        ((FabricClientCommandSource) ctx.getSource())
+                        ctx.getSource()
                             .sendFeedback(Text.literal(loaded ? "ChatLogic config reloaded."
                                 : "ChatLogic config could not be read; the current settings are kept."));
                         return 1;
@@ -98,29 +97,26 @@ public class ChatLogicClient implements ClientModInitializer {
         if (now - lastFire < 250L) return;
         lastFire = now;
 
-        final TriggerConfig t = selected;
-
         // Clamp delays
-        int min = clamp(t.delayMin, 0, 5000);
-        int max = clamp(t.delayMax, 0, 5000);
+        int min = clamp(selected.delayMin, 0, 5000);
+        int max = clamp(selected.delayMax, 0, 5000);
         if (max < min) {
-        	int x = min;
+        	int swap = min;
         	min = max;
-        	max = x;
+        	max = swap;
         }
         
         // Inclusive range: with 100 and 1500, nextInt(1401) gives a delay of 100 to 1500 ms. The
         // swap above keeps the bound positive.
         int delay = min + RNG.nextInt((max - min) + 1);
-        if (t.responses == null || t.responses.isEmpty()) return;
+        if (selected.responses == null || selected.responses.isEmpty()) return;
         
         // Choose responses to send
         final List<String> responses = new ArrayList<>();
-        if (t.randomize) {
-        	String pick = t.responses.get(RNG.nextInt(t.responses.size()));
-        	responses.add(pick);
+        if (selected.randomize) {
+        	responses.add(selected.responses.get(RNG.nextInt(selected.responses.size())));
         } else {
-        	responses.addAll(t.responses);
+        	responses.addAll(selected.responses);
         }
         // Sleeps on its own thread so the client thread never blocks. Interruption only shortens
         // the wait.
