@@ -163,7 +163,7 @@ public final class ChatLogicConfigScreen extends Screen {
     private void clampTriggersScroll() {
         // listTop = 18 + 20 + 10 = 48. For example, with a height of 240, listBottom is 206 and
         // viewH is 158. Ten rows give contentH 240 and maxScroll 82.
-        int listTop = TOP_BAR_Y + BTN_H + 10;
+        int listTop = TOP_BAR_Y + BTN_H + LIST_TOP_PAD;
         int listBottom = this.height - 34;
         int viewH = Math.max(0, listBottom - listTop);
         int contentH = triggerRows.size() * ROW_H;
@@ -175,7 +175,7 @@ public final class ChatLogicConfigScreen extends Screen {
     }
 
     private void updateTriggerRowPositions() {
-        int listTop = TOP_BAR_Y + BTN_H + 10;
+        int listTop = TOP_BAR_Y + BTN_H + LIST_TOP_PAD;
         int listBottom = this.height - 34;
         int viewH = Math.max(0, listBottom - listTop);
 
@@ -216,8 +216,7 @@ public final class ChatLogicConfigScreen extends Screen {
             TriggerConfig t = safeTrigger(row.index);
             String title = "";
             if (t != null) {
-                String m = safe(t.match).trim();
-                title = m.isEmpty() ? "" : m;
+                title = safe(t.match).trim();
             }
             row.title.setMessage(Text.literal(title));
             row.title.visible = visible;
@@ -266,7 +265,7 @@ public final class ChatLogicConfigScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        int listTop = TOP_BAR_Y + BTN_H + 10;
+        int listTop = TOP_BAR_Y + BTN_H + LIST_TOP_PAD;
         int listBottom = this.height - 34;
 
         if (mouseY >= listTop && mouseY <= listBottom) {
@@ -289,7 +288,7 @@ public final class ChatLogicConfigScreen extends Screen {
     @Override
     public void renderBackground(DrawContext context, int mouseX, int mouseY, float delta) {
         super.renderBackground(context, mouseX, mouseY, delta);
-        int listTop = TOP_BAR_Y + BTN_H + 10;
+        int listTop = TOP_BAR_Y + BTN_H + LIST_TOP_PAD;
         int listBottom = this.height - 34;
         context.fill(8, listTop - 2, this.width - 8, listBottom, 0x55000000);
     }
@@ -366,8 +365,7 @@ public final class ChatLogicConfigScreen extends Screen {
         protected void renderWidget(DrawContext context, int mouseX, int mouseY, float delta) {
             Text msg = this.getMessage();
             if (msg == null) return;
-            int ty = this.getY() + 4;
-            context.drawTextWithShadow(tr, msg, this.getX(), ty, 0xFFE0E0E0);
+            context.drawTextWithShadow(tr, msg, this.getX(), this.getY() + 4, 0xFFE0E0E0);
         }
 
         @Override
@@ -393,7 +391,7 @@ public final class ChatLogicConfigScreen extends Screen {
         private DelaySlider maxSlider;
 
         private ButtonWidget addRespBtn;
-        private ButtonWidget saveBtn;
+        private ButtonWidget doneBtn;
 
         private final List<ResponseRow> responseRows = new ArrayList<>();
         private int respScrollPx = 0;
@@ -500,10 +498,10 @@ public final class ChatLogicConfigScreen extends Screen {
                     .build();
             addDrawableChild(addRespBtn);
 
-            saveBtn = ButtonWidget.builder(Text.literal("Done"), b -> close())
+            doneBtn = ButtonWidget.builder(Text.literal("Done"), b -> close())
                     .dimensions(width - 110, height - 26, 100, BTN_H)
                     .build();
-            addDrawableChild(saveBtn);
+            addDrawableChild(doneBtn);
 
             rebuildResponses();
             clampRespScroll();
@@ -532,9 +530,8 @@ public final class ChatLogicConfigScreen extends Screen {
 
             int targetY = respIndex * RESP_ROW_H;
             // Scrolls so the target row ends up as the last whole row in view. For example, with
-            // viewH 100 and row 10: targetY 240, desired 240 - 76 = 164, then clamped.
-            int desired = Math.max(0, targetY - Math.max(0, viewH - RESP_ROW_H));
-            this.respScrollPx = desired;
+            // viewH 100 and row 10: targetY 240, offset 240 - 76 = 164, then clamped.
+            this.respScrollPx = Math.max(0, targetY - Math.max(0, viewH - RESP_ROW_H));
 
             clampRespScroll();
             updateResponseRowPositions();
@@ -625,8 +622,7 @@ public final class ChatLogicConfigScreen extends Screen {
             rebuildResponses();
             // Focus moves to the row now at the deleted position, or to the last row if the final
             // one was removed.
-            int next = Math.min(respIndex, t.responses.size() - 1);
-            this.pendingFocusRespIndex = next;
+            this.pendingFocusRespIndex = Math.min(respIndex, t.responses.size() - 1);
         }
 
         private void setResponse(int respIndex, String value) {
