@@ -114,9 +114,9 @@ public final class ChatLogicConfig {
 					// Delays are clamped to 0–5000 ms and ordered, so the client can use them as a
 					// range.
 					if (t.delayMax < t.delayMin) {
-						int x = t.delayMin;
+						int swap = t.delayMin;
 						t.delayMin = t.delayMax;
-						t.delayMax = x;
+						t.delayMax = swap;
 					}
 					
 					if (t.responses == null) t.responses = new ArrayList<>();
@@ -124,9 +124,9 @@ public final class ChatLogicConfig {
 					
 					JsonElement tr = to.get("responses");
 					if (tr != null && tr.isJsonArray()) {
-						for (JsonElement rx : tr.getAsJsonArray()) {
-							if (rx == null || !rx.isJsonPrimitive() || !rx.getAsJsonPrimitive().isString()) continue;
-							String s = rx.getAsString().trim();
+						for (JsonElement responseEl : tr.getAsJsonArray()) {
+							if (responseEl == null || !responseEl.isJsonPrimitive() || !responseEl.getAsJsonPrimitive().isString()) continue;
+							String s = responseEl.getAsString().trim();
 							if (!s.isEmpty()) t.responses.add(s);
 						}
 					}
@@ -186,9 +186,9 @@ public final class ChatLogicConfig {
 					JsonArray resp = new JsonArray();
 					if (t.responses != null) {
 						for (String s : t.responses) {
-							String z = safe(s).trim();
-							if (!z.isEmpty()) {
-								resp.add(z);
+							String trimmed = safe(s).trim();
+							if (!trimmed.isEmpty()) {
+								resp.add(trimmed);
 							}
 						}
 					}

@@ -38,22 +38,22 @@ public final class Rule {
         String respPart = right.substring(0, at).trim();
         String delayPart = right.substring(at + 1).trim();
 
-        String[] mm = delayPart.split("-", 2);
-        if (mm.length != 2) return null;
+        String[] delays = delayPart.split("-", 2);
+        if (delays.length != 2) return null;
 
-        int min = clampInt(mm[0].trim(), 0, 60000);
-        int max = clampInt(mm[1].trim(), 0, 60000);
+        int min = clampInt(delays[0].trim(), 0, 60000);
+        int max = clampInt(delays[1].trim(), 0, 60000);
         // Reversed ranges are swapped, so "@ 900-200" gives 200..900.
         if (max < min) {
-            int t = min;
+            int swap = min;
             min = max;
-            max = t;
+            max = swap;
         }
 
         List<String> responses = new ArrayList<String>();
         for (String r : respPart.split("\\|")) {
-            String rr = r.trim();
-            if (!rr.isEmpty()) responses.add(rr);
+            String trimmed = r.trim();
+            if (!trimmed.isEmpty()) responses.add(trimmed);
         }
 
         // Null when there is no match text or every response is blank.

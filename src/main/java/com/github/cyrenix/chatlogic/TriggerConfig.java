@@ -26,9 +26,9 @@ public final class TriggerConfig {
             // becomes "hi".
             for (String s : responses) {
                 if (s == null) continue;
-                String t = s.trim();
-                if (!t.isEmpty()) {
-                    this.responses.add(t);
+                String trimmed = s.trim();
+                if (!trimmed.isEmpty()) {
+                    this.responses.add(trimmed);
                 }
             }
         }
